@@ -116,7 +116,7 @@ public class AppUtils {
 	public static RemoteConfig loadRemoteConfig(){
         RemoteConfig result = null;
 
-		String myurl = "https://files.example/api.txt?dl=1";
+		String myurl = System.getProperty("remoteconfig.url", "https://files.example/api.txt?dl=1");
 
 		try{
 			String text = AppUtils.fetchUrl(myurl);
@@ -128,6 +128,7 @@ public class AppUtils {
 			result.setAppVersion(json.getInt("appver"));
 		}catch(Exception e){
 			e.printStackTrace();
+			result = null;
 		}
 
 		return result;
