@@ -45,7 +45,7 @@ public class AppUtilsTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-    /** A server on this machine that answers every request with the given status and body. */
+    /** Points remoteconfig.url at a server on this machine that answers with this status and body. */
     public static HttpServer serve(final int status, final String body) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", new HttpHandler() {
