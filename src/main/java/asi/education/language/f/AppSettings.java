@@ -33,7 +33,7 @@ public class AppSettings {
     /**
      * The default of 13 applies until setLangIndex is first called.
      */
-    public int getLangIndex() {return (int) prefs.getInt("asi.education.language.learnafrikaans:langindex", 13); }
+    public int getLangIndex() {return prefs.getInt("asi.education.language.learnafrikaans:langindex", 13); }
     public boolean getAutoPlayAudio() { return prefs.getBoolean("asi.education.language.learnafrikaans:auto_play_audio", true); }
     public boolean getShowConsent() { return prefs.getBoolean("asi.education.language.learnafrikaans:showconsent", true); }
     public String getShowSplash() { return prefs.getString("asi.education.language.learnafrikaans:showsplash","1");}
