@@ -164,8 +164,8 @@ public class AppUtils {
 
 	public static void shareText(Context context, String text){
 		try {
-			final String GOOGLE_MAP_SEARCH = "https://play.google.com/store/apps/details?id=";
-			final String appLink = GOOGLE_MAP_SEARCH + context.getPackageName();
+			final String PLAY_STORE_APP_LINK = "https://play.google.com/store/apps/details?id=";
+			final String appLink = PLAY_STORE_APP_LINK + context.getPackageName();
 
 			final Intent share = new Intent(Intent.ACTION_SEND);
 			share.putExtra(Intent.EXTRA_TEXT, text);
