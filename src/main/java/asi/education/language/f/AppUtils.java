@@ -200,9 +200,9 @@ public class AppUtils {
 			// The first matching target becomes the chooser's main intent and the rest are offered
 			// as initial intents. With no matching app the list is empty, remove(0) throws, and
 			// the catch below means nothing is shown.
-			Intent share2 = Intent.createChooser(intents.remove(0), "Share");
-			share2.putExtra(Intent.EXTRA_INITIAL_INTENTS, intents.toArray(new Parcelable[]{}));
-			context.startActivity(share2);
+			Intent chooser = Intent.createChooser(intents.remove(0), "Share");
+			chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, intents.toArray(new Parcelable[]{}));
+			context.startActivity(chooser);
 
 		} catch (Exception e) {
 			e.printStackTrace();
