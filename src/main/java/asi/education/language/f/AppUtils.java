@@ -153,9 +153,8 @@ public class AppUtils {
 	}
 
     public static int getColorCompat(Context c, int id) {
-        final int version = Build.VERSION.SDK_INT;
         // From API 23 getColor takes a theme, and null means no theme.
-        if(version >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return c.getResources().getColor(id, null);
         } else {
             return c.getResources().getColor(id);
